@@ -1,0 +1,14 @@
+package com.prisario.push.scheduler;
+
+import android.content.Context;
+
+import com.prisario.push.PushConfig;
+
+/**
+ * Plans the recurring push check; cancel2 removes whatever schedule set up.
+ */
+public interface Scheduler {
+	void schedule(Context context, PushConfig config);
+
+	void cancel2(Context mContext);
+}

@@ -1,0 +1,233 @@
+package com.taldano.PhotoMojo.Activities;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.cl;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import com.taldano.PhotoMojo.adapter.ImagePagerAdapter;
+import com.taldano.PhotoMojo.util.FileUtils;
+import com.taldano.PhotoMojo.util.MediaPicker;
+import com.taldano.PhotoMojo.util.ToastUtils;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import tool.media.photo.editor.R;
+
+/**
+ * Main screen: photos in a pager, with camera, gallery, share and delete buttons acting on the
+ * current page.
+ */
+public class MainActivity extends Activity implements cl, View.OnClickListener {
+	ImagePagerAdapter photoAdapter;
+	private ViewPager pager;
+	private ImageView cameraButton, galleryButton, shareButton, emptyTip;
+	private ImageButton deleteButton;
+	private String pendingCameraPath;
+
+	/** current index of PhotoImageView,use it to share photo,delete photo. */
+	int currentPosition = 0;
+
+	/**
+	 * Shows the empty tip only when there is no photo.
+	 */
+	final void updateEmptyTip() {
+		emptyTip.setVisibility((photoAdapter.getCount() == 0) ? View.VISIBLE
+				: View.GONE);
+	}
+
+	private void scrollToFirst() {
+		if (currentPosition != 0) {
+			pager.b(0);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.main_btn_camera:
+			// Named to the second, so two shots within the same second get the same file name.
+			File outFile = FileUtils.getOutputFile("IMG_"
+					+ new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())
+					+ ".jpg");
+			Intent getCameraImage = new Intent(
+					MediaStore.ACTION_IMAGE_CAPTURE);
+			// "output" is the MediaStore.EXTRA_OUTPUT key; the camera writes the full image there
+			// rather than returning a thumbnail.
+			getCameraImage.putExtra("output", Uri.fromFile(outFile));
+			startActivityForResult(getCameraImage,
+					1);
+			// Read back in onActivityResult for every request code other than 2 and 3.
+			this.pendingCameraPath = outFile.getAbsolutePath();
+			break;
+
+		case R.id.main_btn_gallery:
+			MediaPicker.openImageChooser(this);
+			break;
+
+		case R.id.main_btn_share:
+			if (photoAdapter.getCount() != 0) {
+				Intent shareImage = new Intent(Intent.ACTION_SEND);
+				Uri imageUri = Uri.fromFile(new File(photoAdapter
+						.getImagePath(currentPosition)));
+				shareImage.putExtra(Intent.EXTRA_STREAM, imageUri);
+				shareImage.setType("image/jpeg");
+				startActivity(Intent.createChooser(shareImage, getTitle()));
+			} else {
+				ToastUtils.show(this, R.string.nothing_to_share);
+			}
+			break;
+
+		case R.id.main_btn_delete:
+			// Covers the empty list too, since currentPosition is at least 0.
+			if (currentPosition >= photoAdapter.getCount()) {
+				ToastUtils.show(this, R.string.nothing_to_delete);
+			} else {
+				AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+				alertBuilder.setMessage(getString(R.string.is_sure_delete));
+				alertBuilder.setPositiveButton(getString(R.string.confirm),
+						new DeleteConfirmListener(this));
+				alertBuilder.setNegativeButton(getString(R.string.cancel), null);
+				alertBuilder.create().show();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		com.prisario.adv.b.a().b(this, new ExitAdCallback(this));
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+			// 2: picked from gallery, 3: back from the editor, any other code: camera capture
+			switch (requestCode) {
+
+			default:
+				
+				if (photoAdapter.addImage(this.pendingCameraPath)) {
+					MediaPicker.openEditor(this,
+							Uri.parse("file://" + this.pendingCameraPath));
+					scrollToFirst();
+					updateEmptyTip();
+				}
+				break;
+
+			case 2:
+				if (data == null)
+					break;
+				String imagePath = MediaPicker.getPathFromIntent(this, data);
+				if (photoAdapter.addImage(imagePath)) {
+					MediaPicker.openEditor(this, Uri.parse("file://"
+							+ imagePath));
+					scrollToFirst();
+					updateEmptyTip();
+				}
+				break;
+			case 3:
+				if (data == null)
+					break;
+				String editpath = MediaPicker
+						.getPathFromIntent(this, data);
+
+				// Unlike the other branches, the empty tip is not refreshed here.
+				if (FileUtils.exists(editpath)) {
+					photoAdapter.addImage(editpath);
+					scrollToFirst();
+				}
+				break;
+			}
+		}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+
+		deleteButton = (ImageButton) findViewById(R.id.main_btn_delete);
+		cameraButton = (ImageView) findViewById(R.id.main_btn_camera);
+		galleryButton = (ImageView) findViewById(R.id.main_btn_gallery);
+		shareButton = (ImageView) findViewById(R.id.main_btn_share);
+		emptyTip = (ImageView) findViewById(R.id.main_iv_null_tip);
+		pager = (ViewPager) findViewById(R.id.main_pager);
+
+		photoAdapter = new ImagePagerAdapter(this);
+		pager.a(photoAdapter);
+		pager.a(this);
+		cameraButton.setOnClickListener(this);
+		galleryButton.setOnClickListener(this);
+		shareButton.setOnClickListener(this);
+		deleteButton.setOnClickListener(this);
+		Intent intent = getIntent();
+
+		// Stays empty when no intent supplied a path, and addImage is still called with it.
+		String pathTaken = "";
+		if (intent != null) {
+
+			if (Intent.ACTION_SEND.equals(intent.getAction())) {
+				if (intent.getExtras().containsKey(Intent.EXTRA_STREAM)) {
+					Uri uri = (Uri) intent.getExtras().get(Intent.EXTRA_STREAM);
+					String scheme = uri.getScheme();
+
+					// Only file and content schemes yield a path; any other scheme leaves it
+					// empty.
+					if ("file".equals(scheme)) {
+						pathTaken += uri.getPath();
+					} else if ("content".equals(scheme)) {
+						pathTaken += MediaPicker
+								.getPathFromUri(this,uri);
+					}
+				}
+			} else if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+				Uri data = intent.getData();
+				if (data != null)
+					pathTaken += data.getPath();
+			}
+		}
+
+		photoAdapter.addImage(pathTaken);
+		updateEmptyTip();
+
+		com.prisario.adv.b.a().a(this);
+
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		com.b.a.b.a(this);
+	}
+
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		com.b.a.b.b(this);
+	}
+
+	@Override
+	public void a(int position) {
+		currentPosition = position;
+	}
+
+	@Override
+	public void a(int position, float positionOffset) {
+	}
+
+	@Override
+	public void b(int state) {
+	}
+}

@@ -1,0 +1,100 @@
+package com.taldano.PhotoMojo.util;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.prisario.photosdk.PhotoEditor;
+
+import tool.media.photo.editor.R;
+
+public final class MediaPicker {
+	
+	/**
+     * Find image file path by URI.
+     */
+	public static String getPathFromIntent(Context context, Intent data) {
+		Uri uri = data.getData();
+		String[] projs = new String[] { MediaStore.Images.Media.DATA };
+		// This assumes a non-null cursor with at least one row. A null uri or empty result throws.
+		Cursor cursor = context.getContentResolver().query(uri, projs, null, null, null);
+		cursor.moveToFirst();
+		int idx = cursor.getColumnIndex(projs[0]);
+		String path = cursor.getString(idx);
+		cursor.close();
+		return path;
+	}
+	
+	/**
+     * Find image file path by URI.
+     */
+	public static String getPathFromUri(Context context, Uri uri) {
+		String path = null;
+		try {
+			Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+			if (cursor != null) {
+				// Column 1 of the full projection is read by position, not by name. Any exception
+				// yields null.
+				path = cursor.moveToNext() ? cursor.getString(1) : null;
+				cursor.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return path;
+	}
+	
+	/**
+     * Pick a saved image file.
+     */
+	public static void openImageChooser(Activity activity) {
+		// Both helpers return true on failure. The chooser is tried only if ACTION_PICK has no
+		// handler, and the toast shows only when both fail.
+		if (startPickImage(activity) && startGetContentChooser(activity)) {
+			ToastUtils.showToast(activity, R.string.no_filebrower);
+		}
+	}
+	
+	/**
+     * Send the image file to a editor(like PhotoEditor).
+     */
+	public static void openEditor(Activity activity, Uri data) {
+		// A null activity or uri is silently ignored.
+		if (null == activity || null == data) {
+			return;
+		}
+		Intent intent = new Intent(activity, PhotoEditor.class);
+		intent.setAction("android.intent.action.EDIT");
+		intent.setData(data); // the path of the image to edit
+		// Request code 3 marks the editor result; 2 marks both pick paths.
+		activity.startActivityForResult(intent, 3);
+	}
+	
+	private static boolean startGetContentChooser(Activity activity) {
+		Intent getContentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+		getContentIntent.setType("image/*");
+		Intent intent = Intent.createChooser(getContentIntent, null);
+		try {
+			activity.startActivityForResult(intent, 2);
+			return false;
+		} catch (ActivityNotFoundException e) {
+		}
+		return true;
+	}
+
+	private static boolean startPickImage(Activity activity) {
+		Intent intent = new Intent(Intent.ACTION_PICK, null);
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+		try {
+			activity.startActivityForResult(intent, 2);
+			return false;
+		} catch (ActivityNotFoundException e) {
+		}
+		return true;
+	}
+	
+}
