@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,10 +21,9 @@ import com.google.ads.AdListener;
 import com.google.ads.AdRequest;
 import com.google.ads.InterstitialAd;
 import com.bramerel.editor.Adapter.ImagePagerAdapter;
-import com.bramerel.editor.Utils.FileUtil;
-import com.bramerel.editor.Utils.ImageUtil;
-import com.bramerel.editor.Utils.Mlog;
-import com.bramerel.editor.Utils.SystemUtil;
+import com.taldano.PhotoMojo.util.FileUtils;
+import com.taldano.PhotoMojo.util.MediaPicker;
+import com.taldano.PhotoMojo.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.utils.giftwall.GiftActivity;
 
@@ -123,7 +123,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         Intent intent = getIntent();
         // setData adds the path only when FileUtil.isFileAvailable accepts it, so a launch without
         // a usable shared image adds nothing.
-        String path = ImageUtil.parseShareIntent(this, intent);
+        String path = MediaPicker.parseShareIntent(this, intent);
         adapter.setData(path, false);
     }
 
@@ -161,7 +161,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private void doDeleteImage() {
         // Also covers the empty list: index 0 with count 0 is rejected.
         if (currPagerIndex >= adapter.getCount()) {
-            SystemUtil.showToast(MainActivity.this, R.string.nothing_to_delete);
+            ToastUtils.showToast(MainActivity.this, R.string.nothing_to_delete);
             return;
         }
 
@@ -190,18 +190,18 @@ public class MainActivity extends Activity implements View.OnClickListener,
             startActivity(Intent.createChooser(shareIntent, getTitle()));
 
         } else {
-            SystemUtil.showToast(MainActivity.this, R.string.nothing_to_share);
+            ToastUtils.showToast(MainActivity.this, R.string.nothing_to_share);
         }
     }
 
     private void skipToCamera() {
         // Request code 1 is handled by the default branch of onActivityResult, which reads this
         // path back.
-        imageCameraUrl = ImageUtil.openCamera(this, 1);
+        imageCameraUrl = MediaPicker.openCamera(this, 1);
     }
 
     private void skipToGallery() {
-        ImageUtil.openPhotos(this, 2);
+        MediaPicker.openImageChooser(this);
     }
 
     @Override
@@ -209,9 +209,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
         switch (requestCode) {
             case 2:
                 if (data != null) {
-                    String photoPath = ImageUtil.getPhotoPathByLocalUri(this, data);
+                    String photoPath = MediaPicker.getPathFromIntent(this, data);
                     if(adapter.setData(photoPath, false)){
-                        ImageUtil.launchEditorWithImageAtUri(this, Uri.parse("file://" + photoPath));
+                        MediaPicker.openEditor(this, Uri.parse("file://" + photoPath));
                         resetPosition();
                         checkIsPagerEmpty();
                     }
@@ -219,13 +219,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 break;
             case 3:
                 if (data != null) {
-                    String path = ImageUtil.getPhotoPathByLocalUri(this, data);
+                    String path = MediaPicker.getPathFromIntent(this, data);
                     Bundle extras = data.getExtras();
                     // Deletes the file only when extras exist and report no change. With no
                     // extras, the file is kept if it is available.
                     if (extras != null && !extras.getBoolean("bitmap-changed")) {
-                        FileUtil.deleteFile(path);
-                    } else if (FileUtil.isFileAvailable(path)) {
+                        FileUtils.deleteFile(path);
+                    } else if (FileUtils.isValidImage(path)) {
                         adapter.setData(path, false);
                         resetPosition();
                     }
@@ -234,7 +234,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             default:
                 if (adapter.setData(imageCameraUrl, false)) {
                     // A newly added image goes to index 0 and opens in the editor straight away.
-                    ImageUtil.launchEditorWithImageAtUri(this, Uri.parse("file://" + imageCameraUrl));
+                    MediaPicker.openEditor(this, Uri.parse("file://" + imageCameraUrl));
                     resetPosition();
                     checkIsPagerEmpty();
                 }
@@ -262,7 +262,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     public void onPageSelected(int i) {
         // This is the index that delete and share act on.
         currPagerIndex = i;
-        Mlog.e(tag, "当前图片路径:" + adapter.getItem(i));
+        Log.e(tag, "当前图片路径:" + adapter.getItem(i));
     }
     
     @Override
@@ -293,7 +293,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     
     
    public void showRateDialog() {
-		CustomDialog.Builder builder = new CustomDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(R.string.rate_tips);
 		builder.setTitle(R.string.rate_for_us);
 		builder.setPositiveButton(R.string.rate_ok,

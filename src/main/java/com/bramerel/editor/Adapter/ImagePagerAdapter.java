@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Parcelable;
+import android.util.Log;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,10 +18,9 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.bramerel.editor.Utils.FileUtil;
-import com.bramerel.editor.Utils.ImageUtil;
-import com.bramerel.editor.Utils.Mlog;
-import com.bramerel.editor.Utils.SystemUtil;
+import com.taldano.PhotoMojo.util.FileUtils;
+import com.taldano.PhotoMojo.util.MediaPicker;
+import com.taldano.PhotoMojo.util.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -67,12 +67,12 @@ public class ImagePagerAdapter extends PagerAdapter {
      * 初始化数据
      */
     private void initData() {
-        imageUrls = FileUtil.getCameraPhotos();
+        imageUrls = FileUtils.getSavedImages();
         // getCameraPhotos may return null, and every other method assumes a list.
         if (imageUrls == null) {
             imageUrls = new ArrayList<String>();
         }
-        Mlog.e("ImagePagerAdapter",imageUrls.toString());
+        Log.e("ImagePagerAdapter",imageUrls.toString());
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                SystemUtil.showToast(context, R.string.image_open_failed);
+                ToastUtils.showToast(context, R.string.image_open_failed);
                 spinner.setVisibility(View.GONE);
             }
 
@@ -130,7 +130,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                     public void onClick(View v) {
                         // position is fixed when the page is built, but the path is read at click
                         // time.
-                        ImageUtil.launchEditorWithImageAtUri(context,
+                        MediaPicker.openEditor(context,
                                 Uri.parse("file://" + getItem(position)));
                     }
                 });
@@ -153,7 +153,7 @@ public class ImagePagerAdapter extends PagerAdapter {
      */
     public void remove(int position) {
         // 先删除本地的图片
-        FileUtil.deleteFile(imageUrls.remove(position));
+        FileUtils.deleteFile(imageUrls.remove(position));
         notifyDataSetChanged();
     }
 
@@ -181,7 +181,7 @@ public class ImagePagerAdapter extends PagerAdapter {
             imageUrls.clear();
         }
         // Returns true only when the path was added. Duplicates are not checked.
-        if (FileUtil.isFileAvailable(imageUrl)) {
+        if (FileUtils.isValidImage(imageUrl)) {
             imageUrls.add(0, imageUrl);
             this.notifyDataSetChanged();
             b = true;
@@ -203,7 +203,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         // Each item goes to the front, so the order reverses: [a, b, c] ends up as c, b, a ahead
         // of the existing items.
         for (String imageUrl : imageUrls) {
-            if (FileUtil.isFileAvailable(imageUrl)) {
+            if (FileUtils.isValidImage(imageUrl)) {
                 this.imageUrls.add(0, imageUrl);
             }
         }

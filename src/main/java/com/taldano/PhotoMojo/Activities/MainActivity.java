@@ -5,21 +5,17 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cl;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.taldano.PhotoMojo.adapter.ImagePagerAdapter;
+import com.taldano.PhotoMojo.pager.ImagePagerAdapter;
 import com.taldano.PhotoMojo.util.FileUtils;
 import com.taldano.PhotoMojo.util.MediaPicker;
 import com.taldano.PhotoMojo.util.ToastUtils;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import tool.media.photo.editor.R;
 
@@ -27,7 +23,7 @@ import tool.media.photo.editor.R;
  * Main screen: photos in a pager, with camera, gallery, share and delete buttons acting on the
  * current page.
  */
-public class MainActivity extends Activity implements cl, View.OnClickListener {
+public class MainActivity extends Activity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 	ImagePagerAdapter photoAdapter;
 	private ViewPager pager;
 	private ImageView cameraButton, galleryButton, shareButton, emptyTip;
@@ -47,7 +43,7 @@ public class MainActivity extends Activity implements cl, View.OnClickListener {
 
 	private void scrollToFirst() {
 		if (currentPosition != 0) {
-			pager.b(0);
+			pager.setCurrentItem(0);
 		}
 	}
 
@@ -55,19 +51,8 @@ public class MainActivity extends Activity implements cl, View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.main_btn_camera:
-			// Named to the second, so two shots within the same second get the same file name.
-			File outFile = FileUtils.getOutputFile("IMG_"
-					+ new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())
-					+ ".jpg");
-			Intent getCameraImage = new Intent(
-					MediaStore.ACTION_IMAGE_CAPTURE);
-			// "output" is the MediaStore.EXTRA_OUTPUT key; the camera writes the full image there
-			// rather than returning a thumbnail.
-			getCameraImage.putExtra("output", Uri.fromFile(outFile));
-			startActivityForResult(getCameraImage,
-					1);
 			// Read back in onActivityResult for every request code other than 2 and 3.
-			this.pendingCameraPath = outFile.getAbsolutePath();
+			this.pendingCameraPath = MediaPicker.openCamera(this, 1);
 			break;
 
 		case R.id.main_btn_gallery:
@@ -83,14 +68,14 @@ public class MainActivity extends Activity implements cl, View.OnClickListener {
 				shareImage.setType("image/jpeg");
 				startActivity(Intent.createChooser(shareImage, getTitle()));
 			} else {
-				ToastUtils.show(this, R.string.nothing_to_share);
+				ToastUtils.showToast(this, R.string.nothing_to_share);
 			}
 			break;
 
 		case R.id.main_btn_delete:
 			// Covers the empty list too, since currentPosition is at least 0.
 			if (currentPosition >= photoAdapter.getCount()) {
-				ToastUtils.show(this, R.string.nothing_to_delete);
+				ToastUtils.showToast(this, R.string.nothing_to_delete);
 			} else {
 				AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
 				alertBuilder.setMessage(getString(R.string.is_sure_delete));
@@ -165,40 +150,14 @@ public class MainActivity extends Activity implements cl, View.OnClickListener {
 		pager = (ViewPager) findViewById(R.id.main_pager);
 
 		photoAdapter = new ImagePagerAdapter(this);
-		pager.a(photoAdapter);
-		pager.a(this);
+		pager.setAdapter(photoAdapter);
+		pager.setOnPageChangeListener(this);
 		cameraButton.setOnClickListener(this);
 		galleryButton.setOnClickListener(this);
 		shareButton.setOnClickListener(this);
 		deleteButton.setOnClickListener(this);
-		Intent intent = getIntent();
 
-		// Stays empty when no intent supplied a path, and addImage is still called with it.
-		String pathTaken = "";
-		if (intent != null) {
-
-			if (Intent.ACTION_SEND.equals(intent.getAction())) {
-				if (intent.getExtras().containsKey(Intent.EXTRA_STREAM)) {
-					Uri uri = (Uri) intent.getExtras().get(Intent.EXTRA_STREAM);
-					String scheme = uri.getScheme();
-
-					// Only file and content schemes yield a path; any other scheme leaves it
-					// empty.
-					if ("file".equals(scheme)) {
-						pathTaken += uri.getPath();
-					} else if ("content".equals(scheme)) {
-						pathTaken += MediaPicker
-								.getPathFromUri(this,uri);
-					}
-				}
-			} else if (Intent.ACTION_VIEW.equals(intent.getAction())) {
-				Uri data = intent.getData();
-				if (data != null)
-					pathTaken += data.getPath();
-			}
-		}
-
-		photoAdapter.addImage(pathTaken);
+		photoAdapter.addImage(MediaPicker.parseShareIntent(this, getIntent()));
 		updateEmptyTip();
 
 		com.prisario.adv.b.a().a(this);
@@ -208,26 +167,26 @@ public class MainActivity extends Activity implements cl, View.OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.b.a.b.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.b.a.b.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		currentPosition = position;
 	}
 
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

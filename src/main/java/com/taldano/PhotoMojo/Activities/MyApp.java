@@ -2,11 +2,10 @@ package com.taldano.PhotoMojo.Activities;
 
 import android.app.Application;
 import android.content.Context;
-import android.graphics.Bitmap;
 
-import com.a.a.b.a.h;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.prisario.appwall.f;
 import com.taldano.PhotoMojo.util.CrashHandler;
 
@@ -21,8 +20,8 @@ public class MyApp extends Application {
 		// Assigned first so everything set up later in onCreate can already use appContext.
 		appContext = getApplicationContext();
 		// initial imagecache.
-		g_2 config = new com.a.a.b.h(appContext).a().a(Bitmap.CompressFormat.PNG).b().c().a(h.b).d().a(new com.a.a.a.b.a.b(2097152)).e().a(new com.a.a.a.a.b.b()).a(new com.a.a.b.d.a(appContext)).f();
-		f_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(appContext).memoryCacheExtraOptions(480, 800).threadPoolSize(3).threadPriority(Thread.NORM_PRIORITY - 2).tasksProcessingOrder(QueueProcessingType.LIFO).denyCacheImageMultipleSizesInMemory().memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(2097152)).memoryCacheSize(2097152).diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator()).imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(appContext)).build();
+		ImageLoader.getInstance().init(config);
 		
 		CrashHandler.getInstance().register();
 		

@@ -1,8 +1,10 @@
 package com.taldano.PhotoMojo.pager;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.taldano.PhotoMojo.util.ToastUtils;
 
 import tool.media.photo.editor.R;
@@ -11,7 +13,7 @@ import tool.media.photo.editor.R;
  * One listener per page. It toggles that page's spinner and makes the image clickable only after a
  * successful load.
  */
-final class ImageLoadListener extends com.a.a.b.f.c {
+final class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	final ImagePagerAdapter adapter;
 	final ProgressBar progressBar;
 	final int position;
@@ -24,13 +26,13 @@ final class ImageLoadListener extends com.a.a.b.f.c {
 
 	// Loading started.
 	@Override
-	public final void a() {
+	public final void onLoadingStarted(String imageUri, View view) {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
 	// Loading failed.
 	@Override
-	public final void b() {
+	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		// A failed load leaves the page without a click handler.
 		ToastUtils.showToast(adapter.activity, R.string.image_open_failed);
 		progressBar.setVisibility(View.GONE);
@@ -38,7 +40,7 @@ final class ImageLoadListener extends com.a.a.b.f.c {
 
 	// Loading complete.
 	@Override
-	public final void a(View v) {
+	public final void onLoadingComplete(String imageUri, View v, Bitmap loadedImage) {
 		v.setOnClickListener(new OpenImageListener(this));
 		progressBar.setVisibility(View.GONE);
 	}

@@ -2,17 +2,16 @@ package com.taldano.PhotoMojo.pager;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.support.v4.view.aq;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.b.a.e;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -21,7 +20,7 @@ import com.taldano.PhotoMojo.util.FileUtils;
 
 import tool.media.photo.editor.R;
 
-public class ImagePagerAdapter extends aq {
+public class ImagePagerAdapter extends PagerAdapter {
 
 	Activity activity;
 	
@@ -29,8 +28,8 @@ public class ImagePagerAdapter extends aq {
 
 	private LayoutInflater inflater;
 	
-	private f_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	public ImagePagerAdapter(Activity activity) {
 		// getSavedImages may return null; an empty list keeps a() and get() from throwing when
@@ -39,32 +38,32 @@ public class ImagePagerAdapter extends aq {
 			images = new ArrayList<String>();
 		}
 		inflater = LayoutInflater.from(activity);
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 		this.activity = activity;
-		displayOptions = new e_2()
-		.a()
-		.b()
-		.d()
-		.c()
-		.e()
-		.a(e.d)
-		.a(Bitmap.Config.RGB_565)
-		.f()
-		.a(new com.a.a.b.c.b())
-		.g();
+		displayOptions = new DisplayImageOptions.Builder()
+		.showImageForEmptyUri(R.drawable.default_picture)
+		.showImageOnFail(R.drawable.default_picture)
+		.cacheInMemory(false)
+		.resetViewBeforeLoading(true)
+		.cacheOnDisc(false)
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.considerExifParams(true)
+		.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+		.build();
 		// Notify the pager that the data set changed.
-		c();
+		notifyDataSetChanged();
 	}
 
 	// Number of pages.
     @Override
-	public final int a() {
+	public final int getCount() {
 		return images.size();
 	}
 
 	// Creates the page for the given position.
 	@Override
-	public final Object a(View view, int position) {
+	public final Object instantiateItem(View view, int position) {
 		ViewGroup container = (ViewGroup) view;
 		View imageLayout = inflater
 				.inflate(R.layout.main_pager_image_item, container, false);
@@ -73,7 +72,7 @@ public class ImagePagerAdapter extends aq {
 				.findViewById(R.id.image);
 				        ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);	       		
 				        String path = "file://"+(String) (images.get(position));
-				        imageLoader.a(path, new com.a.a.b.e.b(imageView), displayOptions, new ImageLoadListener(this, spinner, position));
+				        imageLoader.displayImage(path, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView), displayOptions, new ImageLoadListener(this, spinner, position));
 				        container.addView(imageLayout, 0);
 				        return imageLayout;
 	}
@@ -86,7 +85,7 @@ public class ImagePagerAdapter extends aq {
 
 	// Removes the page view.
 	@Override
-	public final void a(View container, Object object) {
+	public final void destroyItem(View container, int position, Object object) {
 		((ViewGroup) container).removeView((View) object);
 	}
 
@@ -95,7 +94,7 @@ public class ImagePagerAdapter extends aq {
 			// New images go to index 0, so the newest is shown first and every existing index
 			// shifts up by one.
 			images.add(0, path);
-			c();
+			notifyDataSetChanged();
 			return true;
 		}
 		
@@ -104,13 +103,13 @@ public class ImagePagerAdapter extends aq {
 
 	// Item position: -2 means no page keeps its position.
 	@Override
-	public final int b() {
+	public final int getItemPosition(Object object) {
 		return -2;
 	}
 
 	// Whether the page view belongs to the given object.
 	@Override
-	public final boolean b(View view, Object object) {
+	public final boolean isViewFromObject(View view, Object object) {
 		// The page object returned by a(View, int) is the inflated layout itself, so a page
 		// matches only its own view.
 		return view.equals(object);
@@ -126,7 +125,7 @@ public class ImagePagerAdapter extends aq {
 		if (f.exists() && f.isFile()) {
 			f.delete();
 		}
-		c();
+		notifyDataSetChanged();
 	}
 
 }

@@ -10,6 +10,10 @@ import android.provider.MediaStore;
 
 import com.prisario.photosdk.PhotoEditor;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import tool.media.photo.editor.R;
 
 public final class MediaPicker {
@@ -74,6 +78,55 @@ public final class MediaPicker {
 		activity.startActivityForResult(intent, 3);
 	}
 	
+	/**
+     * Start the camera on a new file in the app folder and return that file's path.
+     */
+	public static String openCamera(Activity activity, int requestCode) {
+		// Named to the second, so two shots within the same second get the same file name.
+		File outFile = FileUtils.getOutputFile("IMG_"
+				+ new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())
+				+ ".jpg");
+		Intent getCameraImage = new Intent(
+				MediaStore.ACTION_IMAGE_CAPTURE);
+		// "output" is the MediaStore.EXTRA_OUTPUT key; the camera writes the full image there
+		// rather than returning a thumbnail.
+		getCameraImage.putExtra("output", Uri.fromFile(outFile));
+		activity.startActivityForResult(getCameraImage,
+				requestCode);
+		return outFile.getAbsolutePath();
+	}
+
+	/**
+     * The path of an image shared to (ACTION_SEND) or viewed with (ACTION_VIEW) the app.
+     */
+	public static String parseShareIntent(Context context, Intent intent) {
+		// Stays empty when no intent supplied a path, and addImage is still called with it.
+		String pathTaken = "";
+		if (intent != null) {
+
+			if (Intent.ACTION_SEND.equals(intent.getAction())) {
+				if (intent.getExtras().containsKey(Intent.EXTRA_STREAM)) {
+					Uri uri = (Uri) intent.getExtras().get(Intent.EXTRA_STREAM);
+					String scheme = uri.getScheme();
+
+					// Only file and content schemes yield a path; any other scheme leaves it
+					// empty.
+					if ("file".equals(scheme)) {
+						pathTaken += uri.getPath();
+					} else if ("content".equals(scheme)) {
+						pathTaken += MediaPicker
+								.getPathFromUri(context,uri);
+					}
+				}
+			} else if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+				Uri data = intent.getData();
+				if (data != null)
+					pathTaken += data.getPath();
+			}
+		}
+		return pathTaken;
+	}
+
 	private static boolean startGetContentChooser(Activity activity) {
 		Intent getContentIntent = new Intent(Intent.ACTION_GET_CONTENT);
 		getContentIntent.setType("image/*");

@@ -1,6 +1,6 @@
 package com.google.android.gms.common.util;
 
-import android.support.v4.util.ArrayMap;
+import android.util.ArrayMap;
 
 import java.util.AbstractSet;
 import java.util.Collection;
