@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -42,10 +44,18 @@ public final class Host {
 
 	/** Registers the media provider and gives a content uri whose _data is the path. */
 	public static Uri mediaUri(String path) {
-		Robolectric.setupContentProvider(MediaProvider.class, "media");
+		registerMediaProvider();
 		Uri uri = Uri.parse("content://media/external/images/media/" + (MediaProvider.paths.size() + 1));
 		MediaProvider.paths.put(uri, path);
 		return uri;
+	}
+
+	public static String mediaPath(Uri uri) {
+		return MediaProvider.paths.get(uri);
+	}
+
+	public static void registerMediaProvider() {
+		Robolectric.setupContentProvider(MediaProvider.class, "media");
 	}
 
 	/** Runs the main looper until the condition holds: image loads finish on their own threads. */
@@ -59,7 +69,10 @@ public final class Host {
 		}
 	}
 
-	/** Answers _id and _data for the uris handed out by mediaUri. */
+	/**
+	 * Answers _id and _data for the uris handed out by mediaUri, and a file scan (which the platform
+	 * asks for a camera's file:// output) with such a uri.
+	 */
 	public static final class MediaProvider extends ContentProvider {
 		static final Map<Uri, String> paths = new HashMap<>();
 
@@ -73,6 +86,13 @@ public final class Host {
 			}
 			cursor.addRow(row);
 			return cursor;
+		}
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle scanned = new Bundle();
+			scanned.putParcelable(Intent.EXTRA_STREAM, mediaUri(arg));
+			return scanned;
 		}
 
 		@Override

@@ -1,0 +1,254 @@
+package tool.media.photo.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Process;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.prisario.photosdk.PhotoEditor;
+import com.taldano.PhotoMojo.Activities.MainActivity;
+import com.taldano.PhotoMojo.pager.ImagePagerAdapter;
+import com.taldano.PhotoMojo.util.CrashHandler;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.security.Permission;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+/** The jobs of the launcher screen, com.taldano.PhotoMojo.Activities.MainActivity under MyApp. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LauncherJobsTest {
+
+	static MainActivity start(Intent intent) {
+		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+	}
+
+	static ImagePagerAdapter pages(Activity activity) {
+		return (ImagePagerAdapter) ((ViewPager) activity.findViewById(R.id.main_pager)).getAdapter();
+	}
+
+	static boolean tipShown(Activity activity) {
+		return activity.findViewById(R.id.main_iv_null_tip).getVisibility() == View.VISIBLE;
+	}
+
+	/** The editor started last, on the given file. */
+	static void assertEditorOn(Activity activity, String path) {
+		ShadowActivity.IntentForResult editor = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(PhotoEditor.class.getName(), editor.intent.getComponent().getClassName());
+		assertEquals(Uri.parse("file://" + path), editor.intent.getData());
+		assertEquals(3, editor.requestCode);
+	}
+
+	@Test
+	public void p1StartPagesSavedPhotosNewestFirst() throws Exception {
+		String older = Host.writeImage("older.jpg", 1000000000L);
+		String newer = Host.writeImage("newer.jpg", 2000000000L);
+		Files.write(new File(Host.folder(), "notes.txt").toPath(), "no image".getBytes());
+		MainActivity activity = start(null);
+		assertTrue(ImageLoader.getInstance().isInited());
+		assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
+		assertEquals(2, pages(activity).getCount());
+		assertEquals(newer, pages(activity).getImagePath(0));
+		assertEquals(older, pages(activity).getImagePath(1));
+		assertFalse(tipShown(activity));
+	}
+
+	@Test
+	public void p2SharedOrViewedImageBecomesPageZero() throws Exception {
+		Host.writeImage("saved.jpg", 1000000000L);
+		String shared = Host.writeImage("in/shared.jpg", 2000000000L);
+		Intent send = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(shared)));
+		Intent sendContent = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Host.mediaUri(shared));
+		Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(shared)));
+		for (Intent intent : new Intent[] {send, sendContent, view}) {
+			MainActivity activity = start(intent);
+			assertEquals(2, pages(activity).getCount());
+			assertEquals(shared, pages(activity).getImagePath(0));
+		}
+		File text = new File(Host.folder(), "in/text.jpg");
+		Files.write(text.toPath(), "no image".getBytes());
+		assertEquals(1, pages(start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(text)))).getCount());
+	}
+
+	@Test
+	public void p3CameraPhotoIsAddedAndEdited() throws Exception {
+		Host.registerMediaProvider();
+		MainActivity activity = start(null);
+		activity.findViewById(R.id.main_btn_camera).performClick();
+		Intent capture = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		String path = Host.mediaPath(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		assertTrue(path, path.matches(Host.folder() + "/IMG_\\d{8}_\\d{6}\\.jpg"));
+
+		shadowOf(activity).receiveResult(capture, Activity.RESULT_CANCELED, null);
+		assertEquals(0, pages(activity).getCount());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		Host.writeImage(new File(path).getName(), 1000000000L);
+		shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+		assertEquals(path, pages(activity).getImagePath(0));
+		assertEditorOn(activity, path);
+		assertFalse(tipShown(activity));
+	}
+
+	@Test
+	public void p4GalleryPickIsAddedAndEdited() throws Exception {
+		MainActivity activity = start(null);
+		activity.findViewById(R.id.main_btn_gallery).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		assertEquals("image/*", pick.intent.getType());
+		assertEquals(2, pick.requestCode);
+		String picked = Host.writeImage("in/picked.jpg", 1000000000L);
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Host.mediaUri(picked)));
+		assertEquals(picked, pages(activity).getImagePath(0));
+		assertEditorOn(activity, picked);
+		assertFalse(tipShown(activity));
+	}
+
+	@Test
+	public void p5EditedImageIsAddedWhenItExists() throws Exception {
+		String saved = Host.writeImage("saved.jpg", 1000000000L);
+		MainActivity activity = start(null);
+		Intent editor = new Intent(activity, PhotoEditor.class);
+		activity.startActivityForResult(editor, 3);
+		String missing = new File(Host.folder(), "gone.jpg").getAbsolutePath();
+		shadowOf(activity).receiveResult(editor, Activity.RESULT_OK, new Intent().setData(Host.mediaUri(missing)));
+		assertEquals(1, pages(activity).getCount());
+		String edited = Host.writeImage("in/edited.jpg", 2000000000L);
+		shadowOf(activity).receiveResult(editor, Activity.RESULT_OK, new Intent().setData(Host.mediaUri(edited)));
+		assertEquals(edited, pages(activity).getImagePath(0));
+		assertEquals(saved, pages(activity).getImagePath(1));
+	}
+
+	@Test
+	public void p6ShareSendsCurrentPhoto() throws Exception {
+		MainActivity empty = start(null);
+		empty.findViewById(R.id.main_btn_share).performClick();
+		assertEquals(empty.getString(R.string.nothing_to_share), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(empty).getNextStartedActivity());
+
+		String photo = Host.writeImage("a.jpg", 1000000000L);
+		MainActivity activity = start(null);
+		activity.findViewById(R.id.main_btn_share).performClick();
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("image/jpeg", send.getType());
+		assertEquals(Uri.fromFile(new File(photo)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void p7DeleteRemovesCurrentPhotoAfterConfirming() throws Exception {
+		MainActivity empty = start(null);
+		empty.findViewById(R.id.main_btn_delete).performClick();
+		assertEquals(empty.getString(R.string.nothing_to_delete), ShadowToast.getTextOfLatestToast());
+
+		String older = Host.writeImage("older.jpg", 1000000000L);
+		String newer = Host.writeImage("newer.jpg", 2000000000L);
+		MainActivity activity = start(null);
+		activity.findViewById(R.id.main_btn_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, pages(activity).getCount());
+		assertTrue(new File(newer).exists());
+
+		activity.findViewById(R.id.main_btn_delete).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.is_sure_delete), shadowOf(dialog).getMessage());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, pages(activity).getCount());
+		assertEquals(older, pages(activity).getImagePath(0));
+		assertFalse(new File(newer).exists());
+	}
+
+	@Test
+	public void p8LoadedPageOpensEditorAndFailedLoadToasts() throws Exception {
+		String photo = Host.writeImage("a.jpg", 1000000000L);
+		MainActivity activity = start(null);
+		View image = activity.findViewById(R.id.image);
+		Host.waitFor(() -> image.hasOnClickListeners());
+		assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
+		image.performClick();
+		assertEditorOn(activity, photo);
+
+		ActivityController<MainActivity> broken = Robolectric.buildActivity(MainActivity.class).create();
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			out.write("no image".getBytes());
+		}
+		MainActivity failed = broken.start().resume().visible().get();
+		String toast = failed.getString(R.string.image_open_failed);
+		Host.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, failed.findViewById(R.id.loading).getVisibility());
+		assertFalse(failed.findViewById(R.id.image).hasOnClickListeners());
+	}
+
+	@Test
+	public void p9BackShowsExitAdThenFinishes() {
+		MainActivity activity = start(null);
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void p10CrashIsLoggedAndEndsTheProcess() throws Exception {
+		start(null);
+		Field dir = CrashHandler.class.getDeclaredField("errorLogDir");
+		dir.setAccessible(true);
+		File errorLog = new File((String) dir.get(null));
+		Thread crashing = new Thread(() -> {
+			throw new IllegalStateException("boom");
+		});
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("the test JVM stays");
+			}
+		});
+		try {
+			crashing.start();
+			crashing.join();
+		} finally {
+			System.setSecurityManager(null);
+		}
+		File[] logs = errorLog.listFiles();
+		assertEquals(1, logs.length);
+		assertTrue(logs[0].getName(), logs[0].getName().matches("crash-\\d{4}(_\\d\\d){5}\\.txt"));
+		String log = new String(Files.readAllBytes(logs[0].toPath()));
+		assertTrue(log, log.startsWith("Time: ") && log.contains("Phone :") && log.contains("IllegalStateException: boom"));
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+}
