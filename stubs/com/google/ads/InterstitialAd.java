@@ -6,8 +6,8 @@ import android.os.Looper;
 
 /**
  * Stand-in for the ads SDK's full-screen ad (not the real SDK): loadAd makes it ready and tells the
- * listener it was received; show() presents it and then closes it, the close posted to the main
- * looper.
+ * listener it was received; show() presents it and then closes it. The load's answer and the close
+ * are posted to the main looper.
  */
 public class InterstitialAd implements Ad {
 	private AdListener listener;
@@ -21,8 +21,13 @@ public class InterstitialAd implements Ad {
 	}
 
 	public void loadAd(AdRequest request) {
-		ready = true;
-		listener.onReceiveAd(this);
+		later(new Runnable() {
+			@Override
+			public void run() {
+				ready = true;
+				listener.onReceiveAd(InterstitialAd.this);
+			}
+		});
 	}
 
 	public boolean isReady() {
@@ -32,11 +37,16 @@ public class InterstitialAd implements Ad {
 	public void show() {
 		ready = false;
 		listener.onPresentScreen(this);
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		later(new Runnable() {
 			@Override
 			public void run() {
 				listener.onDismissScreen(InterstitialAd.this);
 			}
 		});
+	}
+
+	/** Like the real SDK, the ad answers after the call that asked, on the main looper. */
+	private static void later(Runnable answer) {
+		new Handler(Looper.getMainLooper()).post(answer);
 	}
 }

@@ -1,0 +1,213 @@
+package tool.media.photo.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tool.media.photo.editor.LauncherJobsTest.assertEditorOn;
+import static tool.media.photo.editor.LauncherJobsTest.tipShown;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.bramerel.editor.Activities.MainActivity;
+import com.bramerel.editor.Adapter.ImagePagerAdapter;
+import com.utils.giftwall.GiftActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The jobs of com.bramerel.editor.Activities.MainActivity, started by an explicit intent under MyApp. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BramerelJobsTest {
+
+	static MainActivity start(Intent intent) {
+		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+	}
+
+	static ImagePagerAdapter pages(Activity activity) {
+		return (ImagePagerAdapter) ((ViewPager) activity.findViewById(R.id.main_pager)).getAdapter();
+	}
+
+	static AlertDialog clickInDialog(int button) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return dialog;
+	}
+
+	@Test
+	public void b1StartPagesPhotosAndSharedImage() throws Exception {
+		assertTrue(tipShown(start(null)));
+		String older = Host.writeImage("older.jpg", 1000000000L);
+		String newer = Host.writeImage("newer.jpg", 2000000000L);
+		String shared = Host.writeImage("in/shared.jpg", 3000000000L);
+		MainActivity activity = start(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(shared))));
+		assertEquals(shared, pages(activity).getItem(0));
+		assertEquals(newer, pages(activity).getItem(1));
+		assertEquals(older, pages(activity).getItem(2));
+		assertFalse(tipShown(activity));
+	}
+
+	@Test
+	public void b2CameraPhotoIsAddedAndEdited() throws Exception {
+		Host.registerMediaProvider();
+		MainActivity activity = start(null);
+		activity.findViewById(R.id.main_btn_camera).performClick();
+		ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(1, capture.requestCode);
+		String path = Host.mediaPath(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		assertEquals(Host.folder(), new File(path).getParentFile());
+		Host.writeImage(new File(path).getName(), 1000000000L);
+		shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+		assertEquals(path, pages(activity).getItem(0));
+		assertEditorOn(activity, path);
+		assertFalse(tipShown(activity));
+	}
+
+	@Test
+	public void b3GalleryPickIsAddedAndEdited() throws Exception {
+		MainActivity activity = start(null);
+		activity.findViewById(R.id.main_btn_gallery).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(2, pick.requestCode);
+		String picked = Host.writeImage("in/picked.jpg", 1000000000L);
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Host.mediaUri(picked)));
+		assertEquals(picked, pages(activity).getItem(0));
+		assertEditorOn(activity, picked);
+	}
+
+	@Test
+	public void b4EditorResultDeletesUnchangedAndAddsChanged() throws Exception {
+		MainActivity activity = start(null);
+		Intent editor = new Intent(activity, com.prisario.photosdk.PhotoEditor.class);
+		activity.startActivityForResult(editor, 3);
+		String unchanged = Host.writeImage("in/unchanged.jpg", 1000000000L);
+		shadowOf(activity).receiveResult(editor, Activity.RESULT_OK,
+				new Intent().setData(Host.mediaUri(unchanged)).putExtra("bitmap-changed", false));
+		assertFalse(new File(unchanged).exists());
+		assertEquals(0, pages(activity).getCount());
+		String changed = Host.writeImage("in/changed.jpg", 2000000000L);
+		shadowOf(activity).receiveResult(editor, Activity.RESULT_OK,
+				new Intent().setData(Host.mediaUri(changed)).putExtra("bitmap-changed", true));
+		assertEquals(changed, pages(activity).getItem(0));
+	}
+
+	@Test
+	public void b5ShareSendsCurrentPhoto() throws Exception {
+		MainActivity empty = start(null);
+		empty.findViewById(R.id.main_btn_share).performClick();
+		assertEquals(empty.getString(R.string.nothing_to_share), ShadowToast.getTextOfLatestToast());
+		String photo = Host.writeImage("a.jpg", 1000000000L);
+		MainActivity activity = start(null);
+		activity.findViewById(R.id.main_btn_share).performClick();
+		Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("image/jpeg", send.getType());
+		assertEquals(Uri.fromFile(new File(photo)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void b6DeleteRemovesCurrentPhotoAfterConfirming() throws Exception {
+		MainActivity empty = start(null);
+		empty.findViewById(R.id.main_btn_delete).performClick();
+		assertEquals(empty.getString(R.string.nothing_to_delete), ShadowToast.getTextOfLatestToast());
+		String photo = Host.writeImage("a.jpg", 1000000000L);
+		MainActivity activity = start(null);
+		activity.findViewById(R.id.main_btn_delete).performClick();
+		clickInDialog(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(new File(photo).exists());
+		activity.findViewById(R.id.main_btn_delete).performClick();
+		clickInDialog(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(new File(photo).exists());
+		assertTrue(tipShown(activity));
+	}
+
+	@Test
+	public void b7GiftButtonOpensGiftWallAndLogsEvent() {
+		MainActivity activity = start(null);
+		activity.findViewById(R.id.app_gift_btn).performClick();
+		assertEquals(GiftActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("ShowGiftWall_Click", ShadowLog.getLogsForTag("MobclickAgent").get(0).msg);
+	}
+
+	@Test
+	public void b8EntryAdFromSecondLaunchOn() {
+		MainActivity first = start(null);
+		assertNull(first.googleInterstitialAdEntry);
+		assertTrue(first.getPreferences(Context.MODE_PRIVATE).getBoolean("secondstrat", false));
+		MainActivity second = start(null);
+		assertNotNull(second.googleInterstitialAdEntry);
+		assertFalse(second.googleInterstitialAdEntry.isReady());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(second.isFinishing());
+	}
+
+	@Test
+	public void b9BackAsksForRatingThenShowsExitAd() {
+		MainActivity declined = start(null);
+		back(declined);
+		clickInDialog(DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(declined.googleInterstitialAdExit.isReady());
+		assertTrue(declined.isFinishing());
+
+		MainActivity activity = start(null);
+		back(activity);
+		assertEquals(activity.getString(R.string.rate_for_us), shadowOf(clickInDialog(DialogInterface.BUTTON_POSITIVE)).getTitle());
+		assertTrue(activity.getPreferences(Context.MODE_PRIVATE).getBoolean("rated", false));
+		Intent store = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Uri.parse("market://details?id=tool.media.photo.editor"), store.getData());
+		assertFalse(activity.isFinishing());
+
+		back(activity);
+		assertFalse(activity.googleInterstitialAdExit.isReady());
+		assertFalse(activity.isFinishing());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
+	}
+
+	static void back(Activity activity) {
+		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+	}
+
+	@Test
+	public void b10LoadedPageOpensEditorAndFailedLoadToasts() throws Exception {
+		String photo = Host.writeImage("a.jpg", 1000000000L);
+		MainActivity activity = start(null);
+		View image = activity.findViewById(R.id.image);
+		Host.waitFor(() -> image.hasOnClickListeners());
+		image.performClick();
+		assertEditorOn(activity, photo);
+
+		ActivityController<MainActivity> broken = Robolectric.buildActivity(MainActivity.class).create();
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			out.write("no image".getBytes());
+		}
+		MainActivity failed = broken.start().resume().visible().get();
+		String toast = failed.getString(R.string.image_open_failed);
+		Host.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, failed.findViewById(R.id.loading).getVisibility());
+	}
+}
