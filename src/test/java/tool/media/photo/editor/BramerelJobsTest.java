@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static tool.media.photo.editor.LauncherJobsTest.assertEditorOn;
-import static tool.media.photo.editor.LauncherJobsTest.tipShown;
+import static tool.media.photo.editor.Host.assertEditorOn;
+import static tool.media.photo.editor.Host.clickInDialog;
+import static tool.media.photo.editor.Host.tipShown;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,25 +19,19 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.View;
 
 import com.bramerel.editor.Activities.MainActivity;
 import com.bramerel.editor.Adapter.ImagePagerAdapter;
 import com.utils.giftwall.GiftActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The jobs of com.bramerel.editor.Activities.MainActivity, started by an explicit intent under MyApp. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,18 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 public class BramerelJobsTest {
 
 	static MainActivity start(Intent intent) {
-		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		return Host.start(MainActivity.class, intent);
 	}
 
 	static ImagePagerAdapter pages(Activity activity) {
 		return (ImagePagerAdapter) ((ViewPager) activity.findViewById(R.id.main_pager)).getAdapter();
-	}
-
-	static AlertDialog clickInDialog(int button) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return dialog;
 	}
 
 	@Test
@@ -118,9 +105,7 @@ public class BramerelJobsTest {
 
 	@Test
 	public void b5ShareSendsCurrentPhoto() throws Exception {
-		MainActivity empty = start(null);
-		empty.findViewById(R.id.main_btn_share).performClick();
-		assertEquals(empty.getString(R.string.nothing_to_share), ShadowToast.getTextOfLatestToast());
+		Host.assertNothingToShareOrDelete(MainActivity.class);
 		String photo = Host.writeImage("a.jpg", 1000000000L);
 		MainActivity activity = start(null);
 		activity.findViewById(R.id.main_btn_share).performClick();
@@ -131,9 +116,6 @@ public class BramerelJobsTest {
 
 	@Test
 	public void b6DeleteRemovesCurrentPhotoAfterConfirming() throws Exception {
-		MainActivity empty = start(null);
-		empty.findViewById(R.id.main_btn_delete).performClick();
-		assertEquals(empty.getString(R.string.nothing_to_delete), ShadowToast.getTextOfLatestToast());
 		String photo = Host.writeImage("a.jpg", 1000000000L);
 		MainActivity activity = start(null);
 		activity.findViewById(R.id.main_btn_delete).performClick();
@@ -194,20 +176,6 @@ public class BramerelJobsTest {
 
 	@Test
 	public void b10LoadedPageOpensEditorAndFailedLoadToasts() throws Exception {
-		String photo = Host.writeImage("a.jpg", 1000000000L);
-		MainActivity activity = start(null);
-		View image = activity.findViewById(R.id.image);
-		Host.waitFor(() -> image.hasOnClickListeners());
-		image.performClick();
-		assertEditorOn(activity, photo);
-
-		ActivityController<MainActivity> broken = Robolectric.buildActivity(MainActivity.class).create();
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			out.write("no image".getBytes());
-		}
-		MainActivity failed = broken.start().resume().visible().get();
-		String toast = failed.getString(R.string.image_open_failed);
-		Host.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(View.GONE, failed.findViewById(R.id.loading).getVisibility());
+		Host.assertLoadedPageOpensEditorAndFailedLoadToasts(MainActivity.class);
 	}
 }

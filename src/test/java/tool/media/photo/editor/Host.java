@@ -1,7 +1,12 @@
 package tool.media.photo.editor;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -12,6 +17,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+
+import com.prisario.photosdk.PhotoEditor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,12 +29,73 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The host's part in the tests: image files, a media provider, and waiting for image loads. */
+/**
+ * The host's part in the tests (image files, a media provider, waiting for image loads) and the
+ * steps that both main screens' tests take.
+ */
 public final class Host {
 
 	public static File folder() {
 		return new File(Environment.getExternalStorageDirectory(), "PhotoEditor");
+	}
+
+	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	public static boolean tipShown(Activity activity) {
+		return activity.findViewById(R.id.main_iv_null_tip).getVisibility() == View.VISIBLE;
+	}
+
+	/** The editor started last, on the given file. */
+	public static void assertEditorOn(Activity activity, String path) {
+		ShadowActivity.IntentForResult editor = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(PhotoEditor.class.getName(), editor.intent.getComponent().getClassName());
+		assertEquals(Uri.parse("file://" + path), editor.intent.getData());
+		assertEquals(3, editor.requestCode);
+	}
+
+	public static AlertDialog clickInDialog(int button) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return dialog;
+	}
+
+	/** With no photos, share and delete only toast. */
+	public static void assertNothingToShareOrDelete(Class<? extends Activity> screen) {
+		Activity empty = start(screen, null);
+		empty.findViewById(R.id.main_btn_share).performClick();
+		assertEquals(empty.getString(R.string.nothing_to_share), ShadowToast.getTextOfLatestToast());
+		empty.findViewById(R.id.main_btn_delete).performClick();
+		assertEquals(empty.getString(R.string.nothing_to_delete), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(empty).getNextStartedActivity());
+	}
+
+	/** Taps a page once its image has loaded; then a page whose file no longer decodes. */
+	public static void assertLoadedPageOpensEditorAndFailedLoadToasts(Class<? extends Activity> screen) throws Exception {
+		String photo = writeImage("a.jpg", 1000000000L);
+		Activity activity = start(screen, null);
+		View image = activity.findViewById(R.id.image);
+		waitFor(() -> image.hasOnClickListeners());
+		assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
+		image.performClick();
+		assertEditorOn(activity, photo);
+
+		ActivityController<? extends Activity> broken = Robolectric.buildActivity(screen).create();
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			out.write("no image".getBytes());
+		}
+		Activity failed = broken.start().resume().visible().get();
+		String toast = failed.getString(R.string.image_open_failed);
+		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, failed.findViewById(R.id.loading).getVisibility());
+		assertFalse(failed.findViewById(R.id.image).hasOnClickListeners());
 	}
 
 	/** Writes a small JPEG into the app folder, modified at the given time; returns its path. */

@@ -6,17 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tool.media.photo.editor.Host.assertEditorOn;
+import static tool.media.photo.editor.Host.clickInDialog;
+import static tool.media.photo.editor.Host.tipShown;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prisario.photosdk.PhotoEditor;
@@ -25,21 +25,17 @@ import com.taldano.PhotoMojo.pager.ImagePagerAdapter;
 import com.taldano.PhotoMojo.util.CrashHandler;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.Permission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowToast;
 
 /** The jobs of the launcher screen, com.taldano.PhotoMojo.Activities.MainActivity under MyApp. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,23 +43,11 @@ import org.robolectric.shadows.ShadowToast;
 public class LauncherJobsTest {
 
 	static MainActivity start(Intent intent) {
-		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		return Host.start(MainActivity.class, intent);
 	}
 
 	static ImagePagerAdapter pages(Activity activity) {
 		return (ImagePagerAdapter) ((ViewPager) activity.findViewById(R.id.main_pager)).getAdapter();
-	}
-
-	static boolean tipShown(Activity activity) {
-		return activity.findViewById(R.id.main_iv_null_tip).getVisibility() == View.VISIBLE;
-	}
-
-	/** The editor started last, on the given file. */
-	static void assertEditorOn(Activity activity, String path) {
-		ShadowActivity.IntentForResult editor = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(PhotoEditor.class.getName(), editor.intent.getComponent().getClassName());
-		assertEquals(Uri.parse("file://" + path), editor.intent.getData());
-		assertEquals(3, editor.requestCode);
 	}
 
 	@Test
@@ -150,11 +134,7 @@ public class LauncherJobsTest {
 
 	@Test
 	public void p6ShareSendsCurrentPhoto() throws Exception {
-		MainActivity empty = start(null);
-		empty.findViewById(R.id.main_btn_share).performClick();
-		assertEquals(empty.getString(R.string.nothing_to_share), ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(empty).getNextStartedActivity());
-
+		Host.assertNothingToShareOrDelete(MainActivity.class);
 		String photo = Host.writeImage("a.jpg", 1000000000L);
 		MainActivity activity = start(null);
 		activity.findViewById(R.id.main_btn_share).performClick();
@@ -168,24 +148,17 @@ public class LauncherJobsTest {
 
 	@Test
 	public void p7DeleteRemovesCurrentPhotoAfterConfirming() throws Exception {
-		MainActivity empty = start(null);
-		empty.findViewById(R.id.main_btn_delete).performClick();
-		assertEquals(empty.getString(R.string.nothing_to_delete), ShadowToast.getTextOfLatestToast());
-
 		String older = Host.writeImage("older.jpg", 1000000000L);
 		String newer = Host.writeImage("newer.jpg", 2000000000L);
 		MainActivity activity = start(null);
 		activity.findViewById(R.id.main_btn_delete).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		clickInDialog(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(2, pages(activity).getCount());
 		assertTrue(new File(newer).exists());
 
 		activity.findViewById(R.id.main_btn_delete).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(activity.getString(R.string.is_sure_delete), shadowOf(dialog).getMessage());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(activity.getString(R.string.is_sure_delete), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		clickInDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1, pages(activity).getCount());
 		assertEquals(older, pages(activity).getImagePath(0));
 		assertFalse(new File(newer).exists());
@@ -193,23 +166,7 @@ public class LauncherJobsTest {
 
 	@Test
 	public void p8LoadedPageOpensEditorAndFailedLoadToasts() throws Exception {
-		String photo = Host.writeImage("a.jpg", 1000000000L);
-		MainActivity activity = start(null);
-		View image = activity.findViewById(R.id.image);
-		Host.waitFor(() -> image.hasOnClickListeners());
-		assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
-		image.performClick();
-		assertEditorOn(activity, photo);
-
-		ActivityController<MainActivity> broken = Robolectric.buildActivity(MainActivity.class).create();
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			out.write("no image".getBytes());
-		}
-		MainActivity failed = broken.start().resume().visible().get();
-		String toast = failed.getString(R.string.image_open_failed);
-		Host.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(View.GONE, failed.findViewById(R.id.loading).getVisibility());
-		assertFalse(failed.findViewById(R.id.image).hasOnClickListeners());
+		Host.assertLoadedPageOpensEditorAndFailedLoadToasts(MainActivity.class);
 	}
 
 	@Test

@@ -17,7 +17,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,9 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartExampleTest {
 
 	static String show(Class<? extends Activity> screen, String name) throws Exception {
-		Activity activity = Robolectric.buildActivity(screen).setup().get();
+		Activity activity = Host.start(screen, null);
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.main_pager);
-		boolean tip = activity.findViewById(R.id.main_iv_null_tip).getVisibility() == View.VISIBLE;
 		Host.waitFor(() -> {
 			for (int i = 0; i < pager.getChildCount(); i++) {
 				if (((ImageView) pager.getChildAt(i).findViewById(R.id.image)).getDrawable() == null) {
@@ -42,7 +40,7 @@ public class StartExampleTest {
 			return true;
 		});
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		String shown = name + ": " + pager.getAdapter().getCount() + " pages, empty tip " + (tip ? "shown" : "hidden");
+		String shown = name + ": " + pager.getAdapter().getCount() + " pages, empty tip " + (Host.tipShown(activity) ? "shown" : "hidden");
 		System.out.println(shown);
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -53,23 +51,21 @@ public class StartExampleTest {
 		return shown;
 	}
 
-	@Test
-	public void launcherScreenStarts() throws Exception {
-		assertEquals("launcher empty: 0 pages, empty tip shown",
-				show(com.taldano.PhotoMojo.Activities.MainActivity.class, "launcher empty"));
+	/** The screen from an empty photo folder, then from one with two images. */
+	static void startsEmptyThenWithPhotos(Class<? extends Activity> screen, String name) throws Exception {
+		assertEquals(name + " empty: 0 pages, empty tip shown", show(screen, name + " empty"));
 		Host.writeImage("a.jpg", 1000000000L);
 		Host.writeImage("b.jpg", 2000000000L);
-		assertEquals("launcher photos: 2 pages, empty tip hidden",
-				show(com.taldano.PhotoMojo.Activities.MainActivity.class, "launcher photos"));
+		assertEquals(name + " photos: 2 pages, empty tip hidden", show(screen, name + " photos"));
+	}
+
+	@Test
+	public void launcherScreenStarts() throws Exception {
+		startsEmptyThenWithPhotos(com.taldano.PhotoMojo.Activities.MainActivity.class, "launcher");
 	}
 
 	@Test
 	public void bramerelScreenStarts() throws Exception {
-		assertEquals("bramerel empty: 0 pages, empty tip shown",
-				show(com.bramerel.editor.Activities.MainActivity.class, "bramerel empty"));
-		Host.writeImage("a.jpg", 1000000000L);
-		Host.writeImage("b.jpg", 2000000000L);
-		assertEquals("bramerel photos: 2 pages, empty tip hidden",
-				show(com.bramerel.editor.Activities.MainActivity.class, "bramerel photos"));
+		startsEmptyThenWithPhotos(com.bramerel.editor.Activities.MainActivity.class, "bramerel");
 	}
 }
