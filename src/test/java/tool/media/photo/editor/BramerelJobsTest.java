@@ -90,13 +90,15 @@ public class BramerelJobsTest {
 	@Test
 	public void b4EditorResultDeletesUnchangedAndAddsChanged() throws Exception {
 		MainActivity activity = start(null);
-		Intent editor = new Intent(activity, com.prisario.photosdk.PhotoEditor.class);
-		activity.startActivityForResult(editor, 3);
-		String unchanged = Host.writeImage("in/unchanged.jpg", 1000000000L);
-		shadowOf(activity).receiveResult(editor, Activity.RESULT_OK,
-				new Intent().setData(Host.mediaUri(unchanged)).putExtra("bitmap-changed", false));
-		assertFalse(new File(unchanged).exists());
-		assertEquals(0, pages(activity).getCount());
+		activity.findViewById(R.id.main_btn_gallery).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		String picked = Host.writeImage("picked.jpg", 1000000000L);
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Host.mediaUri(picked)));
+		Intent editor = assertEditorOn(activity, picked);
+		assertFalse(new File(Host.returnFromEditor(activity, editor)).exists());
+		assertEquals(1, pages(activity).getCount());
+		assertEquals(picked, pages(activity).getItem(0));
+		assertFalse(activity.isFinishing());
 		String changed = Host.writeImage("in/changed.jpg", 2000000000L);
 		shadowOf(activity).receiveResult(editor, Activity.RESULT_OK,
 				new Intent().setData(Host.mediaUri(changed)).putExtra("bitmap-changed", true));

@@ -52,12 +52,21 @@ public final class Host {
 		return activity.findViewById(R.id.main_iv_null_tip).getVisibility() == View.VISIBLE;
 	}
 
-	/** The editor started last, on the given file. */
-	public static void assertEditorOn(Activity activity, String path) {
+	/** The editor started last, on the given file; gives its intent. */
+	public static Intent assertEditorOn(Activity activity, String path) {
 		ShadowActivity.IntentForResult editor = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(PhotoEditor.class.getName(), editor.intent.getComponent().getClassName());
 		assertEquals(Uri.parse("file://" + path), editor.intent.getData());
 		assertEquals(3, editor.requestCode);
+		return editor.intent;
+	}
+
+	/** Runs the editor that the screen started and hands its result back to the screen; gives its output. */
+	public static String returnFromEditor(Activity activity, Intent started) {
+		ShadowActivity editor = shadowOf(Robolectric.buildActivity(PhotoEditor.class, started).setup().get());
+		assertEquals(Activity.RESULT_OK, editor.getResultCode());
+		shadowOf(activity).receiveResult(started, editor.getResultCode(), editor.getResultIntent());
+		return mediaPath(editor.getResultIntent().getData());
 	}
 
 	public static AlertDialog clickInDialog(int button) {
@@ -139,8 +148,8 @@ public final class Host {
 	}
 
 	/**
-	 * Answers _id and _data for the uris handed out by mediaUri, and a file scan (which the platform
-	 * asks for a camera's file:// output) with such a uri.
+	 * Answers _id and _data for the uris handed out by mediaUri, and an insert of a _data path or a
+	 * file scan (which the platform asks for a camera's file:// output) with such a uri.
 	 */
 	public static final class MediaProvider extends ContentProvider {
 		static final Map<Uri, String> paths = new HashMap<>();
@@ -176,7 +185,7 @@ public final class Host {
 
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
-			return null;
+			return mediaUri(values.getAsString("_data"));
 		}
 
 		@Override

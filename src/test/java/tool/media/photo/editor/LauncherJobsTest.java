@@ -19,7 +19,6 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.prisario.photosdk.PhotoEditor;
 import com.taldano.PhotoMojo.Activities.MainActivity;
 import com.taldano.PhotoMojo.pager.ImagePagerAdapter;
 import com.taldano.PhotoMojo.util.CrashHandler;
@@ -119,17 +118,20 @@ public class LauncherJobsTest {
 
 	@Test
 	public void p5EditedImageIsAddedWhenItExists() throws Exception {
-		String saved = Host.writeImage("saved.jpg", 1000000000L);
 		MainActivity activity = start(null);
-		Intent editor = new Intent(activity, PhotoEditor.class);
-		activity.startActivityForResult(editor, 3);
+		activity.findViewById(R.id.main_btn_gallery).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		String picked = Host.writeImage("picked.jpg", 1000000000L);
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Host.mediaUri(picked)));
+		Intent editor = assertEditorOn(activity, picked);
+		String copy = Host.returnFromEditor(activity, editor);
+		assertEquals(2, pages(activity).getCount());
+		assertEquals(copy, pages(activity).getImagePath(0));
+		assertEquals(picked, pages(activity).getImagePath(1));
+		assertFalse(activity.isFinishing());
 		String missing = new File(Host.folder(), "gone.jpg").getAbsolutePath();
 		shadowOf(activity).receiveResult(editor, Activity.RESULT_OK, new Intent().setData(Host.mediaUri(missing)));
-		assertEquals(1, pages(activity).getCount());
-		String edited = Host.writeImage("in/edited.jpg", 2000000000L);
-		shadowOf(activity).receiveResult(editor, Activity.RESULT_OK, new Intent().setData(Host.mediaUri(edited)));
-		assertEquals(edited, pages(activity).getImagePath(0));
-		assertEquals(saved, pages(activity).getImagePath(1));
+		assertEquals(2, pages(activity).getCount());
 	}
 
 	@Test
