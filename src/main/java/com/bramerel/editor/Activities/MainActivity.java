@@ -121,7 +121,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
     private void handleAction() {
         Intent intent = getIntent();
-        // setData adds the path only when FileUtil.isFileAvailable accepts it, so a launch without
+        // setData adds the path only when FileUtils.isValidImage accepts it, so a launch without
         // a usable shared image adds nothing.
         String path = MediaPicker.parseShareIntent(this, intent);
         adapter.setData(path, false);

@@ -68,7 +68,7 @@ public class ImagePagerAdapter extends PagerAdapter {
      */
     private void initData() {
         imageUrls = FileUtils.getSavedImages();
-        // getCameraPhotos may return null, and every other method assumes a list.
+        // getSavedImages may return null, and every other method assumes a list.
         if (imageUrls == null) {
             imageUrls = new ArrayList<String>();
         }

@@ -32,7 +32,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 	private DisplayImageOptions displayOptions;
 
 	public ImagePagerAdapter(Activity activity) {
-		// getSavedImages may return null; an empty list keeps a() and get() from throwing when
+		// getSavedImages may return null; an empty list keeps getCount() and getImagePath() from throwing when
 		// nothing is saved.
 		if (images == null) {
 			images = new ArrayList<String>();
@@ -110,7 +110,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 	// Whether the page view belongs to the given object.
 	@Override
 	public final boolean isViewFromObject(View view, Object object) {
-		// The page object returned by a(View, int) is the inflated layout itself, so a page
+		// The page object returned by instantiateItem is the inflated layout itself, so a page
 		// matches only its own view.
 		return view.equals(object);
 	}
