@@ -78,23 +78,16 @@ public class BramerelJobsTest {
 	@Test
 	public void b3GalleryPickIsAddedAndEdited() throws Exception {
 		MainActivity activity = start(null);
-		activity.findViewById(R.id.main_btn_gallery).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(2, pick.requestCode);
 		String picked = Host.writeImage("in/picked.jpg", 1000000000L);
-		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Host.mediaUri(picked)));
+		Host.pickFromGallery(activity, picked);
 		assertEquals(picked, pages(activity).getItem(0));
-		assertEditorOn(activity, picked);
 	}
 
 	@Test
 	public void b4EditorResultDeletesUnchangedAndAddsChanged() throws Exception {
 		MainActivity activity = start(null);
-		activity.findViewById(R.id.main_btn_gallery).performClick();
-		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 		String picked = Host.writeImage("picked.jpg", 1000000000L);
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Host.mediaUri(picked)));
-		Intent editor = assertEditorOn(activity, picked);
+		Intent editor = Host.pickFromGallery(activity, picked);
 		assertFalse(new File(Host.returnFromEditor(activity, editor)).exists());
 		assertEquals(1, pages(activity).getCount());
 		assertEquals(picked, pages(activity).getItem(0));

@@ -61,6 +61,17 @@ public final class Host {
 		return editor.intent;
 	}
 
+	/** Picks the image as the screen asks the gallery to; gives the editor that the screen then started on it. */
+	public static Intent pickFromGallery(Activity activity, String picked) {
+		activity.findViewById(R.id.main_btn_gallery).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		assertEquals("image/*", pick.intent.getType());
+		assertEquals(2, pick.requestCode);
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(mediaUri(picked)));
+		return assertEditorOn(activity, picked);
+	}
+
 	/** Runs the editor that the screen started and hands its result back to the screen; gives its output. */
 	public static String returnFromEditor(Activity activity, Intent started) {
 		ShadowActivity editor = shadowOf(Robolectric.buildActivity(PhotoEditor.class, started).setup().get());

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -104,26 +103,17 @@ public class LauncherJobsTest {
 	@Test
 	public void p4GalleryPickIsAddedAndEdited() throws Exception {
 		MainActivity activity = start(null);
-		activity.findViewById(R.id.main_btn_gallery).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		assertEquals("image/*", pick.intent.getType());
-		assertEquals(2, pick.requestCode);
 		String picked = Host.writeImage("in/picked.jpg", 1000000000L);
-		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Host.mediaUri(picked)));
+		Host.pickFromGallery(activity, picked);
 		assertEquals(picked, pages(activity).getImagePath(0));
-		assertEditorOn(activity, picked);
 		assertFalse(tipShown(activity));
 	}
 
 	@Test
 	public void p5EditedImageIsAddedWhenItExists() throws Exception {
 		MainActivity activity = start(null);
-		activity.findViewById(R.id.main_btn_gallery).performClick();
-		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 		String picked = Host.writeImage("picked.jpg", 1000000000L);
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Host.mediaUri(picked)));
-		Intent editor = assertEditorOn(activity, picked);
+		Intent editor = Host.pickFromGallery(activity, picked);
 		String copy = Host.returnFromEditor(activity, editor);
 		assertEquals(2, pages(activity).getCount());
 		assertEquals(copy, pages(activity).getImagePath(0));
