@@ -65,6 +65,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (savedInstanceState != null) {
+            imageCameraUrl = savedInstanceState.getString("imageCameraUrl");
+        }
         setupView();
         addListener();
         handleAction();
@@ -322,7 +325,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 						} catch (PackageManager.NameNotFoundException e) {
 						}
 						if (pi == null) {
-							Uri webUri = Uri.parse("market://details?id="
+							Uri webUri = Uri.parse("https://play.google.com/store/apps/details?id="
 									+ pkName);
 							Intent intent = new Intent(Intent.ACTION_VIEW,
 									webUri);
@@ -359,6 +362,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 		builder.create().show();
 	}
+
+   @Override
+   protected void onSaveInstanceState(Bundle outState) {
+       super.onSaveInstanceState(outState);
+       outState.putString("imageCameraUrl", imageCameraUrl);
+   }
 
    @Override
    public void onResume() {

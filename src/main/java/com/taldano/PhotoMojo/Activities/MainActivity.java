@@ -141,6 +141,9 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		if (savedInstanceState != null) {
+			pendingCameraPath = savedInstanceState.getString("pendingCameraPath");
+		}
 
 		deleteButton = (ImageButton) findViewById(R.id.main_btn_delete);
 		cameraButton = (ImageView) findViewById(R.id.main_btn_camera);
@@ -162,6 +165,12 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 
 		com.prisario.adv.b.a().a(this);
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("pendingCameraPath", pendingCameraPath);
 	}
 
 	@Override

@@ -24,13 +24,17 @@ public final class MediaPicker {
 	public static String getPathFromIntent(Context context, Intent data) {
 		Uri uri = data.getData();
 		String[] projs = new String[] { MediaStore.Images.Media.DATA };
-		// This assumes a non-null cursor with at least one row. A null uri or empty result throws.
+		// A null uri throws. No cursor, no row or no such column gives null.
 		Cursor cursor = context.getContentResolver().query(uri, projs, null, null, null);
-		cursor.moveToFirst();
-		int idx = cursor.getColumnIndex(projs[0]);
-		String path = cursor.getString(idx);
-		cursor.close();
-		return path;
+		if (cursor == null) {
+			return null;
+		}
+		try {
+			int idx = cursor.getColumnIndex(projs[0]);
+			return cursor.moveToFirst() && idx != -1 ? cursor.getString(idx) : null;
+		} finally {
+			cursor.close();
+		}
 	}
 	
 	/**
@@ -41,10 +45,12 @@ public final class MediaPicker {
 		try {
 			Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
 			if (cursor != null) {
-				// Column 1 of the full projection is read by position, not by name. Any exception
-				// yields null.
-				path = cursor.moveToNext() ? cursor.getString(1) : null;
-				cursor.close();
+				// The _data column is read by name. Any exception yields null.
+				try {
+					path = cursor.moveToNext() ? cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) : null;
+				} finally {
+					cursor.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

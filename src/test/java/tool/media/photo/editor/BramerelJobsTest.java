@@ -28,7 +28,10 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
@@ -62,12 +65,13 @@ public class BramerelJobsTest {
 	@Test
 	public void b2CameraPhotoIsAddedAndEdited() throws Exception {
 		Host.registerMediaProvider();
-		MainActivity activity = start(null);
-		activity.findViewById(R.id.main_btn_camera).performClick();
-		ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		screen.get().findViewById(R.id.main_btn_camera).performClick();
+		ShadowActivity.IntentForResult capture = shadowOf(screen.get()).getNextStartedActivityForResult();
 		assertEquals(1, capture.requestCode);
 		String path = Host.mediaPath(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		assertEquals(Host.folder(), new File(path).getParentFile());
+		MainActivity activity = screen.recreate().get(); // e.g. turned while the camera is open
 		Host.writeImage(new File(path).getName(), 1000000000L);
 		shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
 		assertEquals(path, pages(activity).getItem(0));
@@ -151,11 +155,14 @@ public class BramerelJobsTest {
 		assertTrue(declined.isFinishing());
 
 		MainActivity activity = start(null);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Uri web = Uri.parse("https://play.google.com/store/apps/details?id=tool.media.photo.editor");
+		RulesTest.handles(new Intent(Intent.ACTION_VIEW, web)); // a browser; no store app
 		back(activity);
 		assertEquals(activity.getString(R.string.rate_for_us), shadowOf(clickInDialog(DialogInterface.BUTTON_POSITIVE)).getTitle());
 		assertTrue(activity.getPreferences(Context.MODE_PRIVATE).getBoolean("rated", false));
 		Intent store = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Uri.parse("market://details?id=tool.media.photo.editor"), store.getData());
+		assertEquals(web, store.getData());
 		assertFalse(activity.isFinishing());
 
 		back(activity);

@@ -167,7 +167,7 @@ public final class Host {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			String[] columns = projection != null ? projection : new String[] {"_id", "_data"};
+			String[] columns = projection != null ? projection : new String[] {"_data", "_id"};
 			MatrixCursor cursor = new MatrixCursor(columns);
 			Object[] row = new Object[columns.length];
 			for (int i = 0; i < columns.length; i++) {

@@ -30,7 +30,9 @@ import java.security.Permission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -82,7 +84,8 @@ public class LauncherJobsTest {
 	@Test
 	public void p3CameraPhotoIsAddedAndEdited() throws Exception {
 		Host.registerMediaProvider();
-		MainActivity activity = start(null);
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = screen.get();
 		activity.findViewById(R.id.main_btn_camera).performClick();
 		Intent capture = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -93,6 +96,7 @@ public class LauncherJobsTest {
 		assertEquals(0, pages(activity).getCount());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
+		activity = screen.recreate().get(); // e.g. turned while the camera is open
 		Host.writeImage(new File(path).getName(), 1000000000L);
 		shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
 		assertEquals(path, pages(activity).getImagePath(0));

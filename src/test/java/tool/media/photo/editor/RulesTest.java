@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -59,7 +60,12 @@ public class RulesTest {
 
 		handles(new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"));
 		activity.findViewById(R.id.main_btn_gallery).performClick();
-		assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+		// a picked uri that no provider answers gives no path: nothing is added or edited
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nobody/1")));
+		assertEquals(0, LauncherJobsTest.pages(activity).getCount());
 		assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
 	}
 
