@@ -179,10 +179,10 @@ public final class NotificationPusher implements PushNotifier {
 
 	private static PendingIntent createContentIntent(Context context, int textIndex, PushConfig config) {
 		PendingIntent intent = null;
-		Class c = config.getClass();
+		Class c = config.getTargetClass();
 
 		if (c != null) {
-			if (c.isAssignableFrom(Service.class)) {
+			if (Service.class.isAssignableFrom(c)) {
 				Intent service = new Intent(context, c);
 				service.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 				service.setAction("PUSH_NOTIFICATION_ACTION");
@@ -190,13 +190,13 @@ public final class NotificationPusher implements PushNotifier {
 				// A request code from the clock gives each PendingIntent its own identity; with
 				// flags 0 a matching one would be reused with its old extras.
 				intent = PendingIntent.getService(context, (int) System.currentTimeMillis(), service, 0);
-			} else if (c.isAssignableFrom(Activity.class)) {
+			} else if (Activity.class.isAssignableFrom(c)) {
 				Intent activity = new Intent(context, c);
 				activity.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 				activity.setAction("PUSH_NOTIFICATION_ACTION");
 				activity.putExtra("PUSH_NOTIFICATION_DATA", textIndex);
 				intent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), activity, 0);
-			} else if (c.isAssignableFrom(BroadcastReceiver.class)) {
+			} else if (BroadcastReceiver.class.isAssignableFrom(c)) {
 				Intent broadcast = new Intent(context, c);
 				broadcast.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 				broadcast.setAction("PUSH_NOTIFICATION_ACTION");

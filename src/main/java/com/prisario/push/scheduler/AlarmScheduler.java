@@ -21,7 +21,7 @@ public final class AlarmScheduler implements Scheduler {
 		long interval = Math.max(5000L, config.getInterval());
 		// setRepeating replaces any alarm with an equal PendingIntent, so repeated calls do not
 		// stack alarms.
-		manager.setRepeating(AlarmManager.RTC_WAKEUP, interval,
+		manager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval,
 				config.getInterval(), sender);
 	}
 

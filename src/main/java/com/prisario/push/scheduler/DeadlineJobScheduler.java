@@ -27,8 +27,8 @@ public final class DeadlineJobScheduler implements Scheduler {
 		// Not periodic: the job runs once, so each later run needs another schedule call, e.g.
 		// through PushManager.resetSchedule.
 		JobInfo.Builder builder = new JobInfo.Builder(963852,new ComponentName(context, DaemonJobService.class));
-		builder.setMinimumLatency((config.getInterval()+300000L));
-		builder.setOverrideDeadline(config.getInterval());
+		builder.setMinimumLatency(config.getInterval());
+		builder.setOverrideDeadline((config.getInterval()+300000L));
 		builder.setPersisted(config.isPersisted());
 		int result = jobScheduler.schedule(builder.build());
 		

@@ -45,9 +45,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		if (ex != null) {
 			StringBuffer sb = new StringBuffer();
 						
-			// hh is a 12-hour clock with no AM/PM marker, so crashes at 01:05:00 and 13:05:00 on
-			// the same day get the same file name.
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss", Locale.getDefault());
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.getDefault());
             String date = sdf.format(new Date(System.currentTimeMillis()));
 	        sb.append("Time: " + date).append("\n")
 			.append("Phone :" + Build.MODEL).append("\n")
