@@ -24,7 +24,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
 	Activity activity;
 	
-	private ArrayList images = FileUtils.getSavedImages();
+	private ArrayList<String> images = FileUtils.getSavedImages();
 
 	private LayoutInflater inflater;
 	
@@ -71,15 +71,14 @@ public class ImagePagerAdapter extends PagerAdapter {
 	    ImageView imageView = (ImageView) imageLayout
 				.findViewById(R.id.image);
 				        ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);	       		
-				        String path = "file://"+(String) (images.get(position));
+				        String path = "file://" + images.get(position);
 				        imageLoader.displayImage(path, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView), displayOptions, new ImageLoadListener(this, spinner, position));
 				        container.addView(imageLayout, 0);
 				        return imageLayout;
 	}
 	
 	public final String getImagePath(int index){
-		String path = (String) (images.get(index));
-		return  path;
+		return images.get(index);
 		
 	}
 
@@ -101,10 +100,10 @@ public class ImagePagerAdapter extends PagerAdapter {
 		return false;
 	}
 
-	// Item position: -2 means no page keeps its position.
+	// Item position: no page keeps its position.
 	@Override
 	public final int getItemPosition(Object object) {
-		return -2;
+		return POSITION_NONE;
 	}
 
 	// Whether the page view belongs to the given object.
@@ -120,7 +119,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 	 * throws before anything is deleted.
 	 */
 	public final void removeImage(int currentItem) {
-		String path = (String) images.remove(currentItem);
+		String path = images.remove(currentItem);
 		File f = new File(path);
 		if (f.exists() && f.isFile()) {
 			f.delete();
