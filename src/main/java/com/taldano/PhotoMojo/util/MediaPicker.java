@@ -78,7 +78,7 @@ public final class MediaPicker {
 			return;
 		}
 		Intent intent = new Intent(activity, PhotoEditor.class);
-		intent.setAction("android.intent.action.EDIT");
+		intent.setAction(Intent.ACTION_EDIT);
 		intent.setData(data); // the path of the image to edit
 		// Request code 3 marks the editor result; 2 marks both pick paths.
 		activity.startActivityForResult(intent, 3);
@@ -94,9 +94,8 @@ public final class MediaPicker {
 				+ ".jpg");
 		Intent getCameraImage = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
-		// "output" is the MediaStore.EXTRA_OUTPUT key; the camera writes the full image there
-		// rather than returning a thumbnail.
-		getCameraImage.putExtra("output", Uri.fromFile(outFile));
+		// The camera writes the full image there rather than returning a thumbnail.
+		getCameraImage.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outFile));
 		activity.startActivityForResult(getCameraImage,
 				requestCode);
 		return outFile.getAbsolutePath();
