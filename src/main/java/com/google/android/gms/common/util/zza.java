@@ -11,14 +11,14 @@ import java.util.Iterator;
  */
 @Deprecated
 public final class zza<E> extends AbstractSet<E> {
-    private final ArrayMap<E, E> zzaJC;
+    private final ArrayMap<E, E> map;
 
     public zza() {
-        this.zzaJC = new ArrayMap<E, E>();
+        this.map = new ArrayMap<E, E>();
     }
 
     public zza(final int size) {
-        this.zzaJC = new ArrayMap<E, E>(size);
+        this.map = new ArrayMap<E, E>(size);
     }
 
     /**
@@ -26,10 +26,10 @@ public final class zza<E> extends AbstractSet<E> {
      * unchanged and returns false.
      */
     public final boolean add(final E e) {
-        if (this.zzaJC.containsKey(e)) {
+        if (this.map.containsKey(e)) {
             return false;
         }
-        this.zzaJC.put(e, e);
+        this.map.put(e, e);
         return true;
     }
 
@@ -42,36 +42,36 @@ public final class zza<E> extends AbstractSet<E> {
         if (collection instanceof zza) {
             final zza otherSet = (zza) collection;
             final int size = this.size();
-            this.zzaJC.putAll((ArrayMap<? extends E, ? extends E>) otherSet.zzaJC);
+            this.map.putAll(otherSet.map);
             return this.size() > size;
         }
-        return super.addAll((Collection) collection);
+        return super.addAll(collection);
     }
 
     public final void clear() {
-        this.zzaJC.clear();
+        this.map.clear();
     }
 
     public final boolean contains(final Object o) {
-        return this.zzaJC.containsKey(o);
+        return this.map.containsKey(o);
     }
 
     public final Iterator<E> iterator() {
-        return (Iterator<E>) this.zzaJC.keySet().iterator();
+        return this.map.keySet().iterator();
     }
 
     /**
      * The containsKey check decides the result, so it never depends on the value remove returns.
      */
     public final boolean remove(final Object o) {
-        if (!this.zzaJC.containsKey(o)) {
+        if (!this.map.containsKey(o)) {
             return false;
         }
-        this.zzaJC.remove(o);
+        this.map.remove(o);
         return true;
     }
 
     public final int size() {
-        return this.zzaJC.size();
+        return this.map.size();
     }
 }
