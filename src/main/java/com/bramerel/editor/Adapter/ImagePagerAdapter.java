@@ -163,7 +163,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public Parcelable saveState() {
-        // Nothing is saved; the list is rebuilt from FileUtil when the adapter is created.
+        // Nothing is saved; the list is rebuilt from FileUtils when the adapter is created.
         return null;
     }
 
