@@ -53,7 +53,7 @@ public class PushManager {
 	static void resetSchedule(PushManager manager, Context context) {
 		// Cancel first, because the periodic scheduler skips scheduling while its job is still
 		// pending.
-		manager.scheduler.cancel2(context);
+		manager.scheduler.cancel(context);
 		context.getSharedPreferences("preference_push", Context.MODE_PRIVATE).edit()
 				.putLong("preference_key_last_time", System.currentTimeMillis()).apply();
 		manager.reschedule(context);

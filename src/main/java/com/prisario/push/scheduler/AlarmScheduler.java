@@ -26,7 +26,7 @@ public final class AlarmScheduler implements Scheduler {
 	}
 
 	@Override
-	public final void cancel2(Context context) {
+	public final void cancel(Context context) {
 		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		manager.cancel(createPendingIntent(context));
 	}
@@ -35,9 +35,8 @@ public final class AlarmScheduler implements Scheduler {
 		Intent intent = new Intent(context, DaemonServiceFirst.class);
 		intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		intent.setAction("ACTION_NOTIFICATION");
-		// The same target, action and request code 0 make cancel2 match this PendingIntent;
+		// The same target, action and request code 0 make cancel match this PendingIntent;
 		// FLAG_UPDATE_CURRENT reuses it.
-		PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		return pendingIntent;
+		return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 }

@@ -39,7 +39,7 @@ public final class DeadlineJobScheduler implements Scheduler {
 
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	@Override
-	public final void cancel2(Context context) {
+	public final void cancel(Context context) {
 		JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
 		jobScheduler.cancel(963852);
 	}

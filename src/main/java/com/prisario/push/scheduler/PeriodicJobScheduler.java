@@ -25,7 +25,7 @@ public final class PeriodicJobScheduler implements Scheduler {
 		JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
 		List<JobInfo> existJobs = jobScheduler.getAllPendingJobs();
 		// An existing pending job is kept as it is, so a new interval or persistence setting only
-		// applies after cancel2.
+		// applies after cancel.
 		boolean exists = false;
 		if (existJobs != null && !existJobs.isEmpty()) {
 			for (JobInfo j : existJobs) {
@@ -51,7 +51,7 @@ public final class PeriodicJobScheduler implements Scheduler {
 
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	@Override
-	public final void cancel2(Context context) {
+	public final void cancel(Context context) {
 		JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
 		jobScheduler.cancel(963852);
 	}

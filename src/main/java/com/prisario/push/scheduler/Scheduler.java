@@ -5,10 +5,10 @@ import android.content.Context;
 import com.prisario.push.PushConfig;
 
 /**
- * Plans the recurring push check; cancel2 removes whatever schedule set up.
+ * Plans the recurring push check; cancel removes whatever schedule set up.
  */
 public interface Scheduler {
 	void schedule(Context context, PushConfig config);
 
-	void cancel2(Context mContext);
+	void cancel(Context mContext);
 }
