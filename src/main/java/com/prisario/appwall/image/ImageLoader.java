@@ -45,7 +45,7 @@ public class ImageLoader {
                 if (task.getStatus() == AsyncTask.Status.PENDING) {
                     // a locally stored copy is loaded in the background, otherwise it is downloaded first
                     if (UrlUtils.exists(AppWallUtils.getCachePath(url))) {
-                        task.execute(new Void[0]);
+                        task.execute();
                     } else {
                         task.download();
                     }

@@ -46,7 +46,7 @@ public final class AppWallManager implements AppWallStateListener {
         this.listeners = new ArrayList();
         this.stateListeners = new ArrayList();
         this.context = context;
-        this.preferences = this.context.getSharedPreferences("music_preference", 0);
+        this.preferences = this.context.getSharedPreferences("music_preference", Context.MODE_PRIVATE);
         this.handler = new Handler(Looper.getMainLooper());
         this.config = AppWallUtils.loadConfig(this.context);
         this.cache = new AppWallCache();
@@ -76,9 +76,7 @@ public final class AppWallManager implements AppWallStateListener {
                     manager.store.save(manager.context, wall);
                 }
                 // Items are numbered 0 to n-1 in parse order.
-                int i = index + 1;
-                wall.setIndex(index);
-                index = i;
+                wall.setIndex(index++);
             }
         }
         return walls;

@@ -1,5 +1,6 @@
 package com.prisario.appwall.manager;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -20,7 +21,7 @@ final class NetworkUpdateTask implements Runnable {
      */
     public final void run() {
         boolean isNetworkConnected = false;
-        ConnectivityManager connectivityManager = (ConnectivityManager) this.manager.context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) this.manager.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected() && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
