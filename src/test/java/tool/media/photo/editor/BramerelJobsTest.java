@@ -50,7 +50,7 @@ public class BramerelJobsTest {
 	}
 
 	@Test
-	public void b1StartPagesPhotosAndSharedImage() throws Exception {
+	public void startPagesPhotosAndSharedImage() throws Exception {
 		assertTrue(tipShown(start(null)));
 		String older = Host.writeImage("older.jpg", 1000000000L);
 		String newer = Host.writeImage("newer.jpg", 2000000000L);
@@ -63,7 +63,7 @@ public class BramerelJobsTest {
 	}
 
 	@Test
-	public void b2CameraPhotoIsAddedAndEdited() throws Exception {
+	public void cameraPhotoIsAddedAndEdited() throws Exception {
 		Host.registerMediaProvider();
 		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
 		screen.get().findViewById(R.id.main_btn_camera).performClick();
@@ -80,7 +80,7 @@ public class BramerelJobsTest {
 	}
 
 	@Test
-	public void b3GalleryPickIsAddedAndEdited() throws Exception {
+	public void galleryPickIsAddedAndEdited() throws Exception {
 		MainActivity activity = start(null);
 		String picked = Host.writeImage("in/picked.jpg", 1000000000L);
 		Host.pickFromGallery(activity, picked);
@@ -88,7 +88,7 @@ public class BramerelJobsTest {
 	}
 
 	@Test
-	public void b4EditorResultDeletesUnchangedAndAddsChanged() throws Exception {
+	public void editorResultDeletesUnchangedAndAddsChanged() throws Exception {
 		MainActivity activity = start(null);
 		String picked = Host.writeImage("picked.jpg", 1000000000L);
 		Intent editor = Host.pickFromGallery(activity, picked);
@@ -103,7 +103,7 @@ public class BramerelJobsTest {
 	}
 
 	@Test
-	public void b5ShareSendsCurrentPhoto() throws Exception {
+	public void shareSendsCurrentPhoto() throws Exception {
 		Host.assertNothingToShareOrDelete(MainActivity.class);
 		String photo = Host.writeImage("a.jpg", 1000000000L);
 		MainActivity activity = start(null);
@@ -114,7 +114,7 @@ public class BramerelJobsTest {
 	}
 
 	@Test
-	public void b6DeleteRemovesCurrentPhotoAfterConfirming() throws Exception {
+	public void deleteRemovesCurrentPhotoAfterConfirming() throws Exception {
 		String photo = Host.writeImage("a.jpg", 1000000000L);
 		MainActivity activity = start(null);
 		activity.findViewById(R.id.main_btn_delete).performClick();
@@ -127,7 +127,7 @@ public class BramerelJobsTest {
 	}
 
 	@Test
-	public void b7GiftButtonOpensGiftWallAndLogsEvent() {
+	public void giftButtonOpensGiftWallAndLogsEvent() {
 		MainActivity activity = start(null);
 		activity.findViewById(R.id.app_gift_btn).performClick();
 		assertEquals(GiftActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -135,7 +135,7 @@ public class BramerelJobsTest {
 	}
 
 	@Test
-	public void b8EntryAdFromSecondLaunchOn() {
+	public void entryAdFromSecondLaunchOn() {
 		MainActivity first = start(null);
 		assertNull(first.googleInterstitialAdEntry);
 		assertTrue(first.getPreferences(Context.MODE_PRIVATE).getBoolean("secondstrat", false));
@@ -147,7 +147,7 @@ public class BramerelJobsTest {
 	}
 
 	@Test
-	public void b9BackAsksForRatingThenShowsExitAd() {
+	public void backAsksForRatingThenShowsExitAd() {
 		MainActivity declined = start(null);
 		back(declined);
 		clickInDialog(DialogInterface.BUTTON_NEGATIVE);
@@ -177,7 +177,7 @@ public class BramerelJobsTest {
 	}
 
 	@Test
-	public void b10LoadedPageOpensEditorAndFailedLoadToasts() throws Exception {
+	public void loadedPageOpensEditorAndFailedLoadToasts() throws Exception {
 		Host.assertLoadedPageOpensEditorAndFailedLoadToasts(MainActivity.class);
 	}
 }

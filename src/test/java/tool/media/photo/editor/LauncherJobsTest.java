@@ -51,7 +51,7 @@ public class LauncherJobsTest {
 	}
 
 	@Test
-	public void p1StartPagesSavedPhotosNewestFirst() throws Exception {
+	public void startPagesSavedPhotosNewestFirst() throws Exception {
 		String older = Host.writeImage("older.jpg", 1000000000L);
 		String newer = Host.writeImage("newer.jpg", 2000000000L);
 		Files.write(new File(Host.folder(), "notes.txt").toPath(), "no image".getBytes());
@@ -65,7 +65,7 @@ public class LauncherJobsTest {
 	}
 
 	@Test
-	public void p2SharedOrViewedImageBecomesPageZero() throws Exception {
+	public void sharedOrViewedImageBecomesPageZero() throws Exception {
 		Host.writeImage("saved.jpg", 1000000000L);
 		String shared = Host.writeImage("in/shared.jpg", 2000000000L);
 		Intent send = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(shared)));
@@ -82,7 +82,7 @@ public class LauncherJobsTest {
 	}
 
 	@Test
-	public void p3CameraPhotoIsAddedAndEdited() throws Exception {
+	public void cameraPhotoIsAddedAndEdited() throws Exception {
 		Host.registerMediaProvider();
 		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = screen.get();
@@ -105,7 +105,7 @@ public class LauncherJobsTest {
 	}
 
 	@Test
-	public void p4GalleryPickIsAddedAndEdited() throws Exception {
+	public void galleryPickIsAddedAndEdited() throws Exception {
 		MainActivity activity = start(null);
 		String picked = Host.writeImage("in/picked.jpg", 1000000000L);
 		Host.pickFromGallery(activity, picked);
@@ -114,7 +114,7 @@ public class LauncherJobsTest {
 	}
 
 	@Test
-	public void p5EditedImageIsAddedWhenItExists() throws Exception {
+	public void editedImageIsAddedWhenItExists() throws Exception {
 		MainActivity activity = start(null);
 		String picked = Host.writeImage("picked.jpg", 1000000000L);
 		Intent editor = Host.pickFromGallery(activity, picked);
@@ -129,7 +129,7 @@ public class LauncherJobsTest {
 	}
 
 	@Test
-	public void p6ShareSendsCurrentPhoto() throws Exception {
+	public void shareSendsCurrentPhoto() throws Exception {
 		Host.assertNothingToShareOrDelete(MainActivity.class);
 		String photo = Host.writeImage("a.jpg", 1000000000L);
 		MainActivity activity = start(null);
@@ -143,7 +143,7 @@ public class LauncherJobsTest {
 	}
 
 	@Test
-	public void p7DeleteRemovesCurrentPhotoAfterConfirming() throws Exception {
+	public void deleteRemovesCurrentPhotoAfterConfirming() throws Exception {
 		String older = Host.writeImage("older.jpg", 1000000000L);
 		String newer = Host.writeImage("newer.jpg", 2000000000L);
 		MainActivity activity = start(null);
@@ -161,19 +161,19 @@ public class LauncherJobsTest {
 	}
 
 	@Test
-	public void p8LoadedPageOpensEditorAndFailedLoadToasts() throws Exception {
+	public void loadedPageOpensEditorAndFailedLoadToasts() throws Exception {
 		Host.assertLoadedPageOpensEditorAndFailedLoadToasts(MainActivity.class);
 	}
 
 	@Test
-	public void p9BackShowsExitAdThenFinishes() {
+	public void backShowsExitAdThenFinishes() {
 		MainActivity activity = start(null);
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
 	}
 
 	@Test
-	public void p10CrashIsLoggedAndEndsTheProcess() throws Exception {
+	public void crashIsLoggedAndEndsTheProcess() throws Exception {
 		start(null);
 		Field dir = CrashHandler.class.getDeclaredField("errorLogDir");
 		dir.setAccessible(true);
